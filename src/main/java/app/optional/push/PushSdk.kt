@@ -11,7 +11,6 @@ import com.bytedance.ttgame.module.push.api.IPushCallback
 import com.bytedance.ttgame.module.push.api.PushConfig
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils
-import g.base.BaseNetworkClient
 import g.base.PreferenceUtils
 import g.base.log
 import g.wrapper.baselib.utility.Logger
@@ -39,7 +38,7 @@ class PushSdk private constructor() {
             Logger.setLogLevel(2)
         }
 
-        NetworkClient.setDefault(BaseNetworkClient(context))
+        NetworkClient.setDefault(PushHttpClient())
         val builder = AppInfo()
 
         val rootConfig = AppInfoProvider(context)
