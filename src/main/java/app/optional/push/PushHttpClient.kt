@@ -21,7 +21,7 @@ class PushHttpClient: NetworkClient() {
         // Throws NullPointerException at construction if IRetrofitService is not registered with
         // ModuleManager.
         val retrofitService =
-                ModuleManager.getService(IRetrofitService::class.java)!! as IRetrofitService
+                ModuleManager.getService(IRetrofitService::class.java)!!
         retrofit = retrofitService.createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
     }
 

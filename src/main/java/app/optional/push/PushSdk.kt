@@ -128,7 +128,7 @@ class PushSdk private constructor() {
     private fun isDebugMode(context: Context): Boolean {
         // Throws NullPointerException if IMainInternalService is not registered with
         // ModuleManager, so the main module must be loaded before init.
-        val iMainService = ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService
+        val iMainService = ModuleManager.getService(IMainInternalService::class.java)!!
         // Debug is on when either the SDK config says so or the stored "debug_flag_open"
         // preference is true; the preference defaults to false.
         return (iMainService.sdkConfig.mIsDebug || PreferenceUtils.getBoolean(debugFlagKey, context, false))
