@@ -68,13 +68,13 @@ class PushHttpClient: NetworkClient() {
         val headersList = buildHeaders(headers)
         // A byte body is always sent as UTF-8 text/plain, whatever the caller's content-type
         // header says.
-        val mediaType = TypedByteArray("text/plain;charset=utf-8", body)
+        val typedBody = TypedByteArray("text/plain;charset=utf-8", body)
         return retrofit.create<PushNetwork>(
             PushNetwork::class.java
         ).doPost(
             url,
             headersList,
-            mediaType
+            typedBody
         ).execute().body() as String
     }
 

@@ -39,21 +39,21 @@ class PushSdk private constructor() {
         }
 
         NetworkClient.setDefault(PushHttpClient())
-        val builder = AppInfo()
+        val appInfo = AppInfo()
 
-        val rootConfig = AppInfoProvider(context)
-        builder.setAid(rootConfig.getAid())
-        builder.setAppName(rootConfig.getAppName())
-        builder.setVersionCode(rootConfig.getVersionCode())
-        builder.setChannel(rootConfig.getChannel())
-        builder.setUpdateVersionCode(rootConfig.getUpdateVersionCode())
-        builder.setVersionName(rootConfig.getVersionName())
+        val appInfoProvider = AppInfoProvider(context)
+        appInfo.setAid(appInfoProvider.getAid())
+        appInfo.setAppName(appInfoProvider.getAppName())
+        appInfo.setVersionCode(appInfoProvider.getVersionCode())
+        appInfo.setChannel(appInfoProvider.getChannel())
+        appInfo.setUpdateVersionCode(appInfoProvider.getUpdateVersionCode())
+        appInfo.setVersionName(appInfoProvider.getVersionName())
 
 
         // The context is cast to Application here, so init must receive the Application itself and
         // not an Activity, or this throws ClassCastException.
         val pushRootConfig =
-            PushRootConfig.Builder(context as Application, builder)
+            PushRootConfig.Builder(context as Application, appInfo)
                 .setDebug(isDebugMode(context))
                 .setI18n(isI18n())
                 .setProcessName(ProcessUtils.getProcessName(context))
