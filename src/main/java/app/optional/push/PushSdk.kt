@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Notification
 import android.content.Context
 import android.graphics.Bitmap
+import android.util.Log
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.module.push.PushService
@@ -35,7 +36,7 @@ class PushSdk private constructor() {
         this.pushConfig = config
 
         if (isDebugMode(context)) {
-            Logger.setLogLevel(2)
+            Logger.setLogLevel(Log.VERBOSE)
         }
 
         NetworkClient.setDefault(PushHttpClient())
@@ -116,7 +117,7 @@ class PushSdk private constructor() {
         val INSTANCE = PushSdk()
     }
 
-    companion object Companion {
+    companion object {
 
         val debugFlagKey = "debug_flag_open"
         val overseaHost = "https://i.push-intl.example"
